@@ -6,12 +6,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.MessageQueue;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,18 +25,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-/** Starts the app as Android does and answers its modal dialogs as a user would. */
+/** Starts the app as Android does, and touches it and answers its modal dialogs as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	protected ActivityController<? extends Activity> controller;
 	protected main activity;
 	/** The dialogs answered so far, as "title: message". */
 	protected final List<String> dialogs = new ArrayList<String>();
 	/** What the user types into an input dialog before pressing OK; null leaves it without OK. */
 	protected String typed;
+	/** Every media player made, the music first. */
+	protected final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
 	private final MessageQueue.IdleHandler user = () -> {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -54,7 +62,9 @@ public abstract class AppTest {
 	@Before
 	public void newProcess() {
 		main.isFirst = true;
+		DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		Looper.getMainLooper().getQueue().addIdleHandler(user);
 	}
 
@@ -66,15 +76,30 @@ public abstract class AppTest {
 	/** Launches the activity that the manifest names as the launcher, and lets it lay out and create. */
 	protected void launch() throws Exception {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("selvedor.kevin");
-		activity = (main) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		activity = (main) controller.get();
 		idle(100);
+	}
+
+	/** Launches the app with this record saved in RecordData.DAT. */
+	protected void launchWithRecord(String record) throws Exception {
+		Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "RecordData.DAT").toPath(), record.getBytes());
+		launch();
 	}
 
 	protected static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	protected static void touch(View view, int action, float x, float y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	/** A finger on the screen at x, y. */
+	protected void touch(int action, float x, float y) {
+		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	/** The data source of a sound in the assets. */
+	protected static DataSource asset(String name) throws Exception {
+		try (AssetFileDescriptor fd = RuntimeEnvironment.getApplication().getAssets().openFd(name)) {
+			return DataSource.toDataSource("asset at " + fd.getStartOffset());
+		}
 	}
 }

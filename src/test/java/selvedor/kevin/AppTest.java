@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -62,6 +63,7 @@ public abstract class AppTest {
 	@Before
 	public void newProcess() {
 		main.isFirst = true;
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(1)); // frames cost the game's clock next to nothing
 		DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));

@@ -26,7 +26,6 @@ public class BA {
 	private final BA processBA;
 	private final HashMap<String, Method> htSubs = new HashMap<String, Method>();
 	private boolean activityPaused;
-	private Exception lastException;
 
 	public static class SharedProcessBA {
 		public WeakReference<BA> activityBA;
@@ -82,8 +81,7 @@ public class BA {
 	}
 
 	public void setLastException(Exception e) {
-		lastException = e;
-		LogInfo(String.valueOf(lastException));
+		LogInfo("LastException: " + e);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -20,6 +21,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import anywheresoftware.b4a.keywords.Common;
@@ -31,12 +33,17 @@ public class LaunchTest extends AppTest {
 	public void launchShowsTheMenuAndKeepsTheRecord() throws Exception {
 		launch();
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		assertEquals(View.VISIBLE, activity._menupanel.getObject().getVisibility());
 		assertEquals("Start game", activity._playbutton.getText());
 		assertEquals("Share your record", activity._sharebutton.getText());
 		assertEquals("Show HighScores", activity._highscoresbutton.getText());
 		assertEquals("0", new String(Files.readAllBytes(new File(Common.File.getDirInternal(), "RecordData.DAT").toPath())));
 		assertEquals(asset("Colonna_Sonora.mp3"), shadowOf(players.get(0)).getDataSource());
+		WebView scoreboard = activity._scoreboardwebview.getObject();
+		assertEquals(View.GONE, scoreboard.getVisibility());
+		assertEquals("http://scoreboard.example/ScoreBoard.htm", shadowOf(scoreboard).getLastLoadedUrl());
+		assertTrue(ShadowLog.getLogsForTag("B4A").stream().anyMatch(log -> log.msg.startsWith("Failed to load ad")));
 
 		View screen = activity.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8 (share your record) and 10 (the scoreboard limit), with a mail server on this machine. */
 public class ShareRecordTest extends AppTest {
-	private final GreenMail server = new GreenMail(ServerSetupTest.SMTP);
+	private final GreenMail server = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
 
 	@Before
 	public void startServer() {

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -96,6 +97,11 @@ public abstract class AppTest {
 	/** A finger on the screen at x, y. */
 	protected void touch(int action, float x, float y) {
 		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	/** How many ad requests the app has made: the ad stand-in answers each with a failure that the app logs. */
+	protected static long adRequests() {
+		return ShadowLog.getLogsForTag("B4A").stream().filter(log -> log.msg.startsWith("Failed to load ad")).count();
 	}
 
 	/** The data source of a sound in the assets. */

@@ -19,7 +19,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import anywheresoftware.b4a.keywords.Common;
@@ -234,13 +233,13 @@ public class GameTest extends AppTest {
 			assertEquals(paused[i], distance(activity._quadrants[i]), 0);
 		assertFalse(players.get(0).isPlaying());
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
-		long adRequests = ShadowLog.getLogsForTag("B4A").stream().filter(log -> log.msg.startsWith("Failed to load ad")).count();
+		long requests = adRequests();
 
 		controller.resume();
 		idle(20);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertTrue(shown(activity._menupanel));
 		assertSame(activity._menupanel.getObject(), activity.layout.getChildAt(activity.layout.getChildCount() - 1));
-		assertEquals(adRequests + 1, ShadowLog.getLogsForTag("B4A").stream().filter(log -> log.msg.startsWith("Failed to load ad")).count());
+		assertEquals(requests + 1, adRequests());
 	}
 }

@@ -21,7 +21,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import anywheresoftware.b4a.keywords.Common;
@@ -43,7 +42,7 @@ public class LaunchTest extends AppTest {
 		WebView scoreboard = activity._scoreboardwebview.getObject();
 		assertEquals(View.GONE, scoreboard.getVisibility());
 		assertEquals("http://scoreboard.example/ScoreBoard.htm", shadowOf(scoreboard).getLastLoadedUrl());
-		assertTrue(ShadowLog.getLogsForTag("B4A").stream().anyMatch(log -> log.msg.startsWith("Failed to load ad")));
+		assertTrue(adRequests() > 0);
 
 		View screen = activity.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

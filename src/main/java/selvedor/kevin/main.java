@@ -450,10 +450,8 @@ mostCurrent._menupanel.AddView((android.view.View)(mostCurrent._playbutton.getOb
 mostCurrent._menupanel.AddView((android.view.View)(mostCurrent._sharebutton.getObject()),Common.PerXToCurrent((float) (10),mostCurrent.activityBA),Common.PerYToCurrent((float) (50),mostCurrent.activityBA),Common.PerXToCurrent((float) (80),mostCurrent.activityBA),Common.PerYToCurrent((float) (10),mostCurrent.activityBA));
 mostCurrent._menupanel.AddView((android.view.View)(mostCurrent._highscoresbutton.getObject()),Common.PerXToCurrent((float) (10),mostCurrent.activityBA),Common.PerYToCurrent((float) (90),mostCurrent.activityBA),Common.PerXToCurrent((float) (80),mostCurrent.activityBA),Common.PerYToCurrent((float) (10),mostCurrent.activityBA));
 mostCurrent._menupanel.AddView((android.view.View)(mostCurrent._scoreboardwebview.getObject()),Common.PerXToCurrent((float) (10),mostCurrent.activityBA),(int) (0),Common.PerXToCurrent((float) (80),mostCurrent.activityBA),Common.PerYToCurrent((float) (90),mostCurrent.activityBA));
-if ((_firsttime)) { 
 mostCurrent._mailer.Initialize("smtp.gmail.com",(int) (587),"record@mail.example","SMTP_PASSWORD","InviaPunteggio");
 mostCurrent._mailer.setStartTLSMode(Common.True);
- };
 mostCurrent._gametimer.Initialize(processBA,"Timer1",(long) (20));
 return "";
 }
@@ -847,7 +845,7 @@ _loopindex = (int) (5000);
 mostCurrent._touchpanel.setEnabled(Common.False);
 mostCurrent._music.Pause();
 Common.Msgbox("Game over","Game over",mostCurrent.activityBA);
-if ((_quadrantcount<=_recordscore)) { 
+if ((Common.Round2((_quadrantcount+_nearmissbonus/(double)50),(int) (0))<=_recordscore)) { 
 Common.Msgbox("You scored: "+BA.NumberToString(Common.Round2((_quadrantcount+_nearmissbonus/(double)50),(int) (0)))+" points","Score",mostCurrent.activityBA);
  }else {
 Common.Msgbox("RECORD","RECORD",mostCurrent.activityBA);

@@ -165,6 +165,13 @@ public class GameTest extends AppTest {
 		play();
 		catchThePlayer();
 		assertEquals(List.of("Game over: Game over", "Score: You scored: 4 points"), dialogs);
+
+		dialogs.clear();
+		play();
+		main._nearmissbonus = 49; // with the catch's own near miss, the bonus adds one point to the squares' four
+		catchThePlayer();
+		assertEquals(List.of("Game over: Game over", "RECORD: RECORD", "Score: You scored: 5 points"), dialogs);
+		assertEquals("5", new String(Files.readAllBytes(new File(Common.File.getDirInternal(), "RecordData.DAT").toPath())));
 	}
 
 	@Test

@@ -67,6 +67,10 @@ public class ShareRecordTest extends AppTest {
 		assertEquals("Kevin\n75", GreenMailUtil.getBody(mail).replace("\r\n", "\n"));
 		Thread.sleep(200);
 		assertEquals("Sending record...", toastOnceSent());
+
+		launch(); // the activity is made again while the process lives
+		share("Kevin");
+		assertTrue(server.waitForIncomingEmail(5000, 2));
 	}
 
 	@Test

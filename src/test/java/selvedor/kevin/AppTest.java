@@ -90,6 +90,11 @@ public abstract class AppTest {
 		launch();
 	}
 
+	/** The record that the app has saved in RecordData.DAT. */
+	protected static String savedRecord() throws Exception {
+		return new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "RecordData.DAT").toPath()));
+	}
+
 	protected static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}

@@ -14,14 +14,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPowerManager;
 
-import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.PanelWrapper;
 
 /** Jobs 2 to 6 (the game and its power-ups) and 11 (pause and resume). */
@@ -142,7 +139,7 @@ public class GameTest extends AppTest {
 		start();
 		catchThePlayer();
 		assertEquals(List.of("Game over: Game over", "RECORD: RECORD", "Score: You scored: 4 points"), dialogs);
-		assertEquals("4", new String(Files.readAllBytes(new File(Common.File.getDirInternal(), "RecordData.DAT").toPath())));
+		assertEquals("4", savedRecord());
 		assertTrue(shown(activity._menupanel));
 		assertFalse(shown(activity._ball));
 		assertNull(activity._quadrants[0].getObject().getParent());
@@ -171,7 +168,7 @@ public class GameTest extends AppTest {
 		main._nearmissbonus = 49; // with the catch's own near miss, the bonus adds one point to the squares' four
 		catchThePlayer();
 		assertEquals(List.of("Game over: Game over", "RECORD: RECORD", "Score: You scored: 5 points"), dialogs);
-		assertEquals("5", new String(Files.readAllBytes(new File(Common.File.getDirInternal(), "RecordData.DAT").toPath())));
+		assertEquals("5", savedRecord());
 	}
 
 	@Test

@@ -15,15 +15,11 @@ import android.webkit.WebView;
 
 import com.android.internal.view.menu.MenuBuilder;
 
-import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import anywheresoftware.b4a.keywords.Common;
 
 /** Jobs 1 (launch), 7 (player colour) and 9 (high scores). */
 public class LaunchTest extends AppTest {
@@ -37,7 +33,7 @@ public class LaunchTest extends AppTest {
 		assertEquals("Start game", activity._playbutton.getText());
 		assertEquals("Share your record", activity._sharebutton.getText());
 		assertEquals("Show HighScores", activity._highscoresbutton.getText());
-		assertEquals("0", new String(Files.readAllBytes(new File(Common.File.getDirInternal(), "RecordData.DAT").toPath())));
+		assertEquals("0", savedRecord());
 		assertEquals(asset("Colonna_Sonora.mp3"), shadowOf(players.get(0)).getDataSource());
 		WebView scoreboard = activity._scoreboardwebview.getObject();
 		assertEquals(View.GONE, scoreboard.getVisibility());

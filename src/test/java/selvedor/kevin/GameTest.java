@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import anywheresoftware.b4a.objects.PanelWrapper;
 
-/** Jobs 2 to 6 (the game and its power-ups) and 11 (pause and resume). */
+/** The game, its power-ups, and pausing and resuming. */
 public class GameTest extends AppTest {
 	private int width, height;
 

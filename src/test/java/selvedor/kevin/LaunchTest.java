@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 (launch), 7 (player colour) and 9 (high scores). */
+/** The launch, the player colour and the high scores. */
 public class LaunchTest extends AppTest {
 	/** Also the start command of the README: writes what the screen shows to target/screen.png. */
 	@Test

@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 (share your record) and 10 (the scoreboard limit), with a mail server on this machine. */
+/** Sharing the record and the scoreboard limit, with a mail server on this machine. */
 public class ShareRecordTest extends AppTest {
 	private final GreenMail server = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
 

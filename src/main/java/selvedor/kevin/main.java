@@ -308,7 +308,7 @@ public static int _targety = 0;
 public static short _touchindex = 0;
 public static int _lasttouchindex = 0;
 public static boolean _fliplayout = false;
-public static boolean _slowdownactive = false;
+public static boolean _slowdownused = false;
 public static boolean _tempopulsing = false;
 public static boolean _pulsedown = false;
 public static boolean _explosionplayed = false;
@@ -550,7 +550,7 @@ _targety = (int) (Common.PerYToCurrent((float) (50),mostCurrent.activityBA));
 _touchindex = (short) (0);
 _lasttouchindex = (int) (0);
 _fliplayout = Common.True;
-_slowdownactive = Common.False;
+_slowdownused = Common.False;
 _tempopulsing = Common.False;
 _pulsedown = Common.False;
 _explosionplayed = Common.False;
@@ -620,7 +620,7 @@ _touchindex = (short) (0);
 _lasttouchindex = (int) (0);
 _fliplayout = Common.True;
 mostCurrent._ball = new anywheresoftware.b4a.objects.PanelWrapper();
-_slowdownactive = Common.False;
+_slowdownused = Common.False;
 _tempopulsing = Common.False;
 _pulsedown = Common.False;
 _explosionplayed = Common.False;
@@ -719,7 +719,7 @@ return "";
 public static String  _pannellotattile_touch(int _action,float _x,float _y) throws Exception{
 if ((_action==mostCurrent._activity.TOUCH_ACTION_UP)) { 
 mostCurrent._gametimer.setEnabled(Common.False);
-if (Common.Not(_slowdownactive)) { 
+if (Common.Not(_slowdownused)) { 
 mostCurrent._hourglasspanel.BringToFront();
 mostCurrent._hourglasspanel.setVisible(Common.True);
  };
@@ -748,7 +748,7 @@ _player.Initialize();
 _player.Load(Common.File.getDirAssets(),"Suono_Clessidra.wav");
 _player.Play();
 _tempopulsing = Common.True;
-_slowdownactive = Common.True;
+_slowdownused = Common.True;
 mostCurrent._hourglasspanel.setVisible(Common.False);
  };
 return "";

@@ -783,8 +783,7 @@ mostCurrent._music.SetVolume((float) ((120-_tempointerval)/(double)200),(float) 
 _dx = (int) (Common.Abs(mostCurrent._ball.getLeft()+_halfballsize-_targetx));
 _dy = (int) (Common.Abs(mostCurrent._ball.getTop()+_halfballsize-_targety));
 _distance = (float) (Common.Sqrt(_dx*_dx+_dy*_dy));
-_increment = 0f;
-_increment = (float) (_distance/(double)(double)(Double.parseDouble(_ballspeed)));
+_increment = (float) (_distance/(double)(Double.parseDouble(_ballspeed)));
 if ((_increment!=0)) { 
 if ((mostCurrent._ball.getLeft()+_halfballsize<_targetx)) { 
 mostCurrent._ball.setLeft((int) (mostCurrent._ball.getLeft()+_dx/(double)_increment));
@@ -806,8 +805,7 @@ for (;_loopindex <= limit ;_loopindex = _loopindex + step ) {
 _dx2 = (int) (Common.Abs(mostCurrent._quadrants[_loopindex].getLeft()-mostCurrent._ball.getLeft()));
 _dy2 = (int) (Common.Abs(mostCurrent._quadrants[_loopindex].getTop()-mostCurrent._ball.getTop()));
 _distance2 = (float) (Common.Sqrt(_dx2*_dx2+_dy2*_dy2));
-_increment2 = 0f;
-_increment2 = (float) (_distance2/(double)(double)(Double.parseDouble(_quadrantspeed)));
+_increment2 = (float) (_distance2/(double)(Double.parseDouble(_quadrantspeed)));
 if ((_increment2!=0)) { 
 if (((_dx2/(double)_increment2)<1)) { 
 if ((mostCurrent._quadrants[_loopindex].getLeft()<mostCurrent._ball.getLeft())) { 

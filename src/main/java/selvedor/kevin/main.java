@@ -557,7 +557,6 @@ _explosionplayed = Common.False;
 _explosionticks = (int) (0);
 _tempointerval = (int) (20);
 mostCurrent._gametimer.setInterval(_tempointerval);
-_pulsedown = Common.False;
 _nearmissbonus = (int) (0);
 mostCurrent._music.setPosition((int) (0));
 _randomizequadrants();
